@@ -350,7 +350,7 @@ public class Plod extends Applet {
         // "az" draws only the first and last labels.
         if (pruneLabel == PR_AZ && points > 1)
             xStep = points-1;
-        int hlimit = 0;
+        int hlimit = -1; // no label drawn yet
 	for (int xnext = 0; xnext < points; xnext += xStep) {
             if (label[xnext] != null) {
                 int w = fm.stringWidth (label[xnext]);
