@@ -28,11 +28,15 @@ import java.util.Map;
 
 public class AppletHost implements AppletStub, AppletContext {
     private final Applet applet;
+    private final Frame frame;
     private final Map<String, String> parameters = new HashMap<>();
     private final Map<String, InputStream> streams = new HashMap<>();
     private boolean active;
 
-    /** Gives the applet this host as its stub; each pair is a page parameter, "name=value". */
+    /**
+     * Gives the applet this host as its stub and puts it in a Frame, not yet shown, as a page
+     * holds it; each pair is a page parameter, "name=value".
+     */
     public AppletHost(Applet applet, String... pairs) {
         this.applet = applet;
         for (String pair : pairs) {
@@ -40,7 +44,10 @@ public class AppletHost implements AppletStub, AppletContext {
             parameters.put(pair.substring(0, eq), pair.substring(eq + 1));
         }
         applet.setStub(this);
-        applet.setSize(size("width", 400), size("height", 300));
+        applet.setPreferredSize(new Dimension(size("width", 400), size("height", 300)));
+        frame = new Frame(applet.getClass().getName());
+        frame.add(applet);
+        frame.pack();
     }
 
     private int size(String name, int otherwise) {
@@ -53,11 +60,7 @@ public class AppletHost implements AppletStub, AppletContext {
         String[] pairs = new String[args.length - 1];
         System.arraycopy(args, 1, pairs, 0, pairs.length);
         AppletHost host = new AppletHost(applet, pairs);
-
-        Frame frame = new Frame(args[0]);
-        applet.setPreferredSize(new Dimension(applet.getWidth(), applet.getHeight()));
-        frame.add(applet);
-        frame.pack();
+        Frame frame = host.frame;
         frame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
                 host.active = false;
