@@ -37,9 +37,11 @@ public class BarChart extends Chart {
                 continue;
             shown++;
             categories = Math.max(categories, values.length);
-            for (double v : values) {
-                lo = Math.min(lo, Double.isNaN(v) ? lo : v);
-                hi = Math.max(hi, Double.isNaN(v) ? hi : v);
+            for (double v : values) { // NaN, a missing value, is neither
+                if (v < lo)
+                    lo = v;
+                if (v > hi)
+                    hi = v;
             }
         }
         if (hi == lo)
