@@ -6,6 +6,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.geom.AffineTransform;
 import java.text.NumberFormat;
+import java.util.function.DoubleToIntFunction;
 
 /**
  * A column chart: a value axis with numbered ticks on the left, the category labels along the
@@ -65,9 +66,10 @@ public class BarChart extends Chart {
         int plotTop = fm.getHeight() / 2 + labelRoom;
         int plotBottom = height - fm.getHeight() - PAD - (lo < bar.baseline ? labelRoom : 0);
         double perValue = (plotBottom - plotTop) / (top - bottom);
+        DoubleToIntFunction yOf = v -> plotBottom - (int) Math.round((v - bottom) * perValue);
 
         for (int k = 0; k <= ticks; k++) {
-            int y = plotBottom - (int) Math.round(k * step * perValue);
+            int y = yOf.applyAsInt(bottom + k * step);
             String tick = format.format(bottom + k * step);
             g.drawLine(left - PAD, y, left, y);
             g.drawString(tick, left - PAD - fm.stringWidth(tick), y + fm.getAscent() / 2);
@@ -75,7 +77,7 @@ public class BarChart extends Chart {
         g.drawLine(left, plotTop, left, plotBottom);
 
         Color axisColor = g.getColor();
-        int base = plotBottom - (int) Math.round((bar.baseline - bottom) * perValue);
+        int base = yOf.applyAsInt(bar.baseline);
         double slot = (right - left) / (double) categories;
         double barWidth = slot * bar.clusterWidth / shown;
         for (int i = 0; i < categories; i++) {
@@ -88,7 +90,7 @@ public class BarChart extends Chart {
                 int x1 = (int) Math.round(clusterLeft + ++k * barWidth);
                 if (i >= series[s].length || Double.isNaN(series[s][i]))
                     continue;
-                int end = plotBottom - (int) Math.round((series[s][i] - bottom) * perValue);
+                int end = yOf.applyAsInt(series[s][i]);
                 g.setColor(COLORS[s]);
                 g.fillRect(x0, Math.min(end, base), x1 - x0, Math.abs(end - base));
                 g.setColor(axisColor);

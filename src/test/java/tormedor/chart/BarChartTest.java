@@ -78,17 +78,10 @@ public class BarChartTest {
         assertTrue(upright.toString(), upright.height > upright.width);
     }
 
-    /** The bounds of what is drawn above the one bar, in its columns. */
+    /** The bounds of the black text drawn above the one bar, in its columns. */
     static Rectangle labelAboveTheBar(String angle) {
         BufferedImage image = picture(app("width=400", "label=A", "y=123456", "barLabelsOn=true", angle));
-        Rectangle bar = bounds(image, FIRST, 0, 400), label = null;
-        for (int x = bar.x; x < bar.x + bar.width; x++)
-            for (int y = 0; y < bar.y; y++)
-                if (image.getRGB(x, y) != Color.white.getRGB()) {
-                    if (label == null)
-                        label = new Rectangle(x, y, 1, 1);
-                    label.add(new Rectangle(x, y, 1, 1));
-                }
-        return label;
+        Rectangle bar = bounds(image, FIRST, 0, 400);
+        return bounds(image.getSubimage(bar.x, 0, bar.width, bar.y), Color.black, 0, bar.width);
     }
 }
