@@ -70,9 +70,7 @@ public class Plod extends Applet {
             // With a yscale given, min and max start at the far ends, so a token that is not a
             // number (such as "min" or "max") leaves that bound to be set by the data in setPoint.
             setYMin (Float.MAX_VALUE);
-            // Float.MIN_VALUE is the smallest positive float, not the most negative one, so any
-            // positive data value raises this bound.
-            setYMax (Float.MIN_VALUE);
+            setYMax (-Float.MAX_VALUE);
             setYStep (0);
             setTokenString (pStr);
             for (int i = 0; moreTokens() && i < 3; i++) {
@@ -122,12 +120,15 @@ public class Plod extends Applet {
             if (pStr != null) {
                 initSeries (s);
                 setTokenString (pStr);
-                // An empty token, as in "3,,5", is skipped and leaves that point NaN, which shows
-                // as a gap.
+                // An empty token, as in "3,,5", or one that is not a number is skipped and leaves
+                // that point NaN, which shows as a gap.
                 for (int i = 0; moreTokens(); i++) {
                     String t1 = nextToken();
-                    if (t1.length() > 0)
-                        setPoint (s, i, (new Float (t1)).floatValue());
+                    try {
+                        if (t1.length() > 0)
+                            setPoint (s, i, (new Float (t1)).floatValue());
+                    } catch (NumberFormatException nfe) {
+                    }
                 }
             }
         }
@@ -337,12 +338,12 @@ public class Plod extends Applet {
         if (plot == PL_BAR) {
             // The width is divided as ints, so any fraction of a pixel per point is dropped before
             // the result becomes a float.
-            xscale_by = (xAxisEnd-xAxisBegin)/points;
+            xscale_by = (xAxisEnd-xAxisBegin)/Math.max (points, 1);
             // Bars sit in slots, so the first x label goes to the middle of the first slot. Line
             // charts put points on the slot edges instead.
             x_beg = xAxisBegin + (int)xscale_by/2;
         } else {
-            xscale_by = (xAxisEnd-xAxisBegin)/(points-1);
+            xscale_by = (xAxisEnd-xAxisBegin)/Math.max (points-1, 1);
             x_beg = xAxisBegin;
         }
         g.setColor(saveColor);
@@ -441,7 +442,7 @@ public class Plod extends Applet {
     
     /**
      * The pie uses only series 0. Each slice uses the color at its point index, cycling over the
-     * colors set before the first unset slot.
+     * colors set before the first unset slot, or the drawing color when none is set.
      */
     void paintPie (Graphics g) {
         g.setFont (f1);
@@ -455,7 +456,7 @@ public class Plod extends Applet {
 	int width = 0;
         int px;
 	for (int i = 0; i < points; i++) {
-	    int sl = fm.stringWidth (label[i]);
+	    int sl = (label[i] == null)? 0 : fm.stringWidth (label[i]);
 	    if (width < sl)
 		width = sl;
 	}
@@ -475,6 +476,8 @@ public class Plod extends Applet {
 	    pie_left += (v_wid - h_wid)/2;
 	    pie_right -= (v_wid - h_wid)/2;
 	}
+        if (y[0] == null)
+            return;
 	float total = 0;
 	for (int i = 0; i < points; i++) {
             if (! Float.isNaN (y[0][i]))
@@ -482,6 +485,8 @@ public class Plod extends Applet {
 	}
 	// Maps the total of the non-NaN values to 360 degrees.
 	float scale_slice = 360/total;
+	if (linecolor[0] == null) // no color given: all slices in the drawing color
+	    linecolor[0] = g.getColor();
 	int colors = maxpoints;
 	for (int i = 0; i < maxpoints; i++) { // count colors set before the first gap
 	    if (linecolor[i] == null) {
@@ -490,8 +495,6 @@ public class Plod extends Applet {
 	    }
 	}
 	int prev_degree_to = 0;
-        if (y[0] == null)
-            return;
 	double degree;
 	float dCos, dSin;
 	int labelCornerX, labelCornerY;
@@ -521,15 +524,16 @@ public class Plod extends Applet {
                 dashY0 = (int)(pie_top + h_wid/2 + dSin * h_wid / 3.0f);
                 dashY1 = (int)(pie_top + h_wid/2 + dSin * (h_wid/2+leading));
                 g.drawLine(dashX0,dashY0,dashX1,dashY1);
+                String lbl = (label[i] == null)? "" : label[i];
                 labelCornerX = dashX1;
                 // Labels on the left half end at the leader line, and those on the right half
                 // start at it.
                 if (dCos < 0)
-                    labelCornerX -= fm.stringWidth(label[i]) + externalLeading;
+                    labelCornerX -= fm.stringWidth(lbl) + externalLeading;
                 else
                     labelCornerX += externalLeading;
                 labelCornerY = dashY1 + externalLeading;
-                g.drawString(label[i], labelCornerX, labelCornerY);
+                g.drawString(lbl, labelCornerX, labelCornerY);
                 prev_degree_to = degree_to;
             }
 	}
@@ -583,9 +587,13 @@ public class Plod extends Applet {
 	// A hex color needs six digits. Anything after the sixth character is ignored.
 	if (s.length() < 6)
             return null;
-	red = Integer.parseInt(s.substring(0,2), 16);
-	grn = Integer.parseInt(s.substring(2,4), 16);
-	blu = Integer.parseInt(s.substring(4,6), 16);
+	try {
+	    red = Integer.parseInt(s.substring(0,2), 16);
+	    grn = Integer.parseInt(s.substring(2,4), 16);
+	    blu = Integer.parseInt(s.substring(4,6), 16);
+	} catch (NumberFormatException nfe) { // neither a listed name nor six hex digits
+	    return null;
+	}
         return new Color (red, grn, blu);
     }
     public void setBgcolor (Color bgc) {
@@ -598,7 +606,7 @@ public class Plod extends Applet {
     }
     public void setColor (int i, Color c) {
         // An unreadable color becomes black here, but an unset slot stays null until paintLineBar
-        // fills it with the current drawing color.
+        // (or paintPie, for slot 0) fills it with the current drawing color.
         linecolor[i] = (c == null)? Color.black : c;
     }
     public void setColor (int i, String rgb) {

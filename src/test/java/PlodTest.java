@@ -52,6 +52,21 @@ public class PlodTest {
     }
 
     @Test
+    public void pieIsDrawnWithoutColorsWithoutSeriesZeroAndWithMissingLabels() {
+        assertTrue(count(picture(plod("plot=pie", "label=A,B", "y=1,3")), Color.black, 0, 400) > 10000);
+        assertEquals(0, count(picture(plod("plot=pie", "label=A,B", "y1=1,3", "color=red")), RED, 0, 400));
+        Plod plod = plod("plot=pie", "label=A", "y=1,3", "color=red,green");
+        assertTrue(count(picture(plod), GREEN, 0, 400) > count(picture(plod), RED, 0, 400));
+        assertTrue(strings(plod).contains("A"));
+    }
+
+    @Test
+    public void lineChartWithOnePointAndBarChartWithNoneDrawTheirAxes() {
+        assertTrue(strings(plod("label=Only", "y=5")).contains("Only"));
+        assertTrue(count(picture(plod("plot=bar", "y=")), Color.black, 0, 400) > 0);
+    }
+
+    @Test
     public void clickShowsTheVersionAndOpensClicktoInFramePp() throws Exception {
         Plod plod = plod("clickto=report.html");
         String out = printed(() -> plod.mouseUp(null, 1, 1));
@@ -88,6 +103,7 @@ public class PlodTest {
         assertEquals(new Color(0xff9999), Plod.parseRGB("lightred"));
         assertEquals(new Color(0x12ab34), Plod.parseRGB("12ab34"));
         assertNull(Plod.parseRGB("12ab3"));
+        assertNull(Plod.parseRGB("orange"));
         assertNull(Plod.parseRGB(null));
     }
 
