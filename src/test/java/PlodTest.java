@@ -56,7 +56,8 @@ public class PlodTest {
         assertTrue(count(picture(plod("plot=pie", "label=A,B", "y=1,3")), Color.black, 0, 400) > 10000);
         assertEquals(0, count(picture(plod("plot=pie", "label=A,B", "y1=1,3", "color=red")), RED, 0, 400));
         Plod plod = plod("plot=pie", "label=A", "y=1,3", "color=red,green");
-        assertTrue(count(picture(plod), GREEN, 0, 400) > count(picture(plod), RED, 0, 400));
+        BufferedImage image = picture(plod);
+        assertTrue(count(image, GREEN, 0, 400) > count(image, RED, 0, 400));
         assertTrue(strings(plod).contains("A"));
     }
 
